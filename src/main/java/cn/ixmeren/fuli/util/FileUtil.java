@@ -1,0 +1,16 @@
+package cn.ixmeren.fuli.util;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+public class FileUtil {
+
+    public static String createRandomFileName(String appendix) {
+        // Names have one-second resolution, so two calls in the same second return the same name.
+        String format = "yyyyMMdd_hhmmss";
+        String timeStamp = new SimpleDateFormat(format, Locale.getDefault()).format(new Date());
+        return timeStamp + "." + appendix;
+    }
+
+}

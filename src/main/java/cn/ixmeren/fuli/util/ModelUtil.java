@@ -1,0 +1,7 @@
+package cn.ixmeren.fuli.util;
+
+/**
+ * Declares no fields or methods; only the default constructor exists.
+ */
+public class ModelUtil {
+}
