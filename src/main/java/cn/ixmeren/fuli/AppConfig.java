@@ -46,6 +46,11 @@ public class AppConfig {
         int TIME_FOR_REST = 1;
     }
 
+    /** The "fuli.endpoint" system property when set (a stand-in server), else defaultUrl. */
+    public static String endpoint(String defaultUrl) {
+        return System.getProperty("fuli.endpoint", defaultUrl);
+    }
+
     public static class Storage {
         private static final String DIR_FULI = "fulimanman";
         /**

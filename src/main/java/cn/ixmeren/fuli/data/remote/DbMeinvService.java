@@ -3,6 +3,7 @@ package cn.ixmeren.fuli.data.remote;
 import android.content.Context;
 import android.net.Uri;
 
+import cn.ixmeren.fuli.AppConfig;
 import cn.ixmeren.fuli.R;
 import cn.ixmeren.fuli.data.model.Post;
 import cn.ixmeren.fuli.util.StringUtil;
@@ -73,7 +74,7 @@ public interface DbMeinvService {
             // Only the RxJava adapter is added and there is no converter, so methods must return
             // Observable<ResponseBody>.
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl(DbMeinvService.ENDPOINT)
+                    .baseUrl(AppConfig.endpoint(DbMeinvService.ENDPOINT))
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .client(httpClient)
                     .build();
