@@ -76,9 +76,9 @@ public class PhotoDetailActivity extends BaseActivity
     }
 
     private boolean alreadySave() {
-        // A positive dbId means the post is stored locally, and this choice drives whether favour
-        // or unfavour is shown.
-        return mPost.getDbId() > 0;
+        // Action 0 means the post is kept locally, and this choice drives whether favour or
+        // unfavour is shown.
+        return mPost.getAction() == 0;
     }
 
     @Override
@@ -122,6 +122,7 @@ public class PhotoDetailActivity extends BaseActivity
     @Override
     public void onPostSaveDone(Throwable error, long dbId) {
         if (error == null) {
+            mPost.setDbId(dbId);
             mPost.setAction(0);
             Toast.show(getActivity(), R.string.tips_post_keep_success);
         } else {

@@ -95,13 +95,13 @@ public class PhotoDetailPresenter extends DataPresenter<PhotoDetailMvpView> {
 
     /**
      * Runs synchronously on the calling thread. An id of -1 means the insert failed. On success,
-     * the post's own dbId is reported rather than id.
+     * the row id is reported.
      */
     public void savePost(Context context, Post post) {
         try {
             long id = getDataManager().savePost(context, post);
             if (id != -1) {
-                getMvpView().onPostSaveDone(null, post.getDbId());
+                getMvpView().onPostSaveDone(null, id);
             } else {
                 getMvpView().onPostSaveDone(
                         new ClientException("Failed to insert " + post.getFeedImageUrl()), -1);
