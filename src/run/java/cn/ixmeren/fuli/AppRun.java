@@ -1,6 +1,7 @@
 package cn.ixmeren.fuli;
 
 import android.app.AlertDialog;
+import android.support.v4.view.ViewPager;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.Toolbar;
@@ -74,6 +75,10 @@ public class AppRun {
         if (view instanceof ViewGroup && !(view instanceof Toolbar)) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
+                // Of a pager, only the current page: the pages beside it are laid out off screen.
+                if (group instanceof ViewPager && group.getChildAt(i).getLeft() != group.getScrollX()) {
+                    continue;
+                }
                 print(group.getChildAt(i), indent + "  ");
             }
         }
