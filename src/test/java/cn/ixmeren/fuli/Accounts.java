@@ -1,8 +1,5 @@
 package cn.ixmeren.fuli;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import cn.ixmeren.fuli.data.UserManager;
 
@@ -51,23 +48,5 @@ public class Accounts {
         String text = RuntimeEnvironment.getApplication().getString(res);
         TestSupport.await(() -> ShadowToast.showedToast(text));
         ShadowToast.reset();
-    }
-
-    /**
-     * Whether a TextView under the view shows the text (a snackbar, a header).
-     */
-    public static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (shows(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

@@ -6,7 +6,6 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.ixmeren.fuli.R;
@@ -83,23 +82,6 @@ public class FeedPagesTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, -1600, 0));
     }
 
-    private static boolean shows(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (shows(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
 
     @Test
     public void dbMeinvTabsPageRefreshAndEnd() throws Exception {
@@ -117,7 +99,7 @@ public class FeedPagesTest {
         dragUp(rank.getRecyclerView());
         assertEquals(Arrays.asList("Fresh 2", "Artsy 1", "Fresh 3", "Fresh 4", "Fresh 1", "Artsy 2"), captions(rank, 6));
         dragUp(rank.getRecyclerView());
-        TestSupport.await(() -> shows(activity.getWindow().getDecorView(), activity.getString(R.string.tips_post_list_no_more)));
+        TestSupport.await(() -> TestSupport.shows(activity.getWindow().getDecorView(), activity.getString(R.string.tips_post_list_no_more)));
         assertEquals(6, rank.getAdapter().getItemCount());
         // Pull to refresh starts over from the first page.
         rank.onRefresh();
@@ -163,6 +145,6 @@ public class FeedPagesTest {
         intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         SimpleActivity empty = Robolectric.buildActivity(SimpleActivity.class, intent).setup().get();
         TestSupport.await(() -> empty.findViewById(R.id.lib_empty_view).getVisibility() == View.VISIBLE);
-        assertTrue(shows(empty.findViewById(R.id.lib_empty_view), empty.getString(R.string.tips_post_list_empty)));
+        assertTrue(TestSupport.shows(empty.findViewById(R.id.lib_empty_view), empty.getString(R.string.tips_post_list_empty)));
     }
 }

@@ -72,7 +72,7 @@ public class PhotoCommentFragmentTest {
         assertEquals("c24", comment(comments, 25).getContent());
         comments.loadMore();
         View screen = activity.getWindow().getDecorView();
-        TestSupport.await(() -> Accounts.shows(screen, activity.getString(R.string.tips_comment_list_no_more)));
+        TestSupport.await(() -> TestSupport.shows(screen, activity.getString(R.string.tips_comment_list_no_more)));
 
         activity.getToolbar().getMenu().performIdentifierAction(R.id.action_comment, 0);
         EditText text = (EditText) activity.findViewById(R.id.edit_text);

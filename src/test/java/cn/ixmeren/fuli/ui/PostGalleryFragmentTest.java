@@ -70,7 +70,7 @@ public class PostGalleryFragmentTest {
             sync = shadowOf(app).getNextStartedService();
         } while (!SyncService.class.getName().equals(sync.getComponent().getClassName()));
         Robolectric.buildIntentService(SyncService.class, sync).create().handleIntent();
-        TestSupport.await(() -> Accounts.shows(activity.getWindow().getDecorView(),
+        TestSupport.await(() -> TestSupport.shows(activity.getWindow().getDecorView(),
                 app.getString(R.string.tips_sync_complete)));
     }
 }

@@ -1,9 +1,6 @@
 package cn.ixmeren.fuli.ui.base.refresh;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import cn.ixmeren.fuli.R;
 import cn.ixmeren.fuli.TestSupport;
@@ -32,17 +29,6 @@ public class NetworkListFragmentTest {
         TestSupport.setUp();
     }
 
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
-    }
 
     @Test
     public void pagesOneAtATimeStopsAfterAnEmptyPageAndRestartsOnRefresh() throws Exception {
@@ -63,7 +49,7 @@ public class NetworkListFragmentTest {
         // Page 3 is empty: paging stops though nothing is loading.
         assertTrue(list.loadMore());
         String noMore = activity.getString(R.string.tips_post_list_no_more);
-        TestSupport.await(() -> shows(activity.getWindow().getDecorView(), noMore));
+        TestSupport.await(() -> TestSupport.shows(activity.getWindow().getDecorView(), noMore));
         assertFalse(list.loadMore());
         // A refresh replaces the list and paging starts again from page 2.
         list.onRefresh();
