@@ -14,6 +14,7 @@ import cn.ixmeren.fuli.R;
 import cn.ixmeren.fuli.data.model.Post;
 import cn.ixmeren.fuli.databinding.PhotoViewBinding;
 import cn.ixmeren.fuli.ui.base.BaseActivity;
+import cn.ixmeren.fuli.util.LauncherUtil;
 
 import java.util.ArrayList;
 
@@ -73,9 +74,8 @@ public class PhotoViewActivity extends BaseActivity implements Toolbar.OnMenuIte
         getCurrentFragment().savePost();
       }
       break;
-      // No action yet, but the click still counts as handled.
       case R.id.action_comment: {
-
+        LauncherUtil.startPhotoDetail(this, mPosts.get(mBinding.viewPager.getCurrentItem()));
       }
       break;
       case R.id.action_save: {

@@ -1,7 +1,6 @@
 package cn.ixmeren.fuli.ui;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.Menu;
@@ -10,7 +9,6 @@ import cn.ixmeren.fuli.R;
 import cn.ixmeren.fuli.TestSupport;
 import cn.ixmeren.fuli.data.DataManager;
 import cn.ixmeren.fuli.data.model.Post;
-import cn.ixmeren.fuli.util.LauncherUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +24,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J6: favour, unfavour, save and share on the photo detail screen.
+ * J6: favour, unfavour, save and share on the photo detail screen, reached from a feed tap and
+ * the viewer's Comment item.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoDetailActivityTest {
@@ -40,18 +39,29 @@ public class PhotoDetailActivityTest {
         mDataManager = DataManager.getInstance(mApp);
     }
 
-    private PhotoDetailActivity start(Post post) {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        LauncherUtil.startPhotoDetail(host, post);
-        Intent intent = shadowOf(host).getNextStartedActivity();
+    /**
+     * Taps the second Gank item, then Comment in the photo viewer, once the viewer's menu shows
+     * whether that photo is kept.
+     */
+    private PhotoDetailActivity start(boolean kept) throws Exception {
+        PhotoViewActivity viewer = Robolectric.buildActivity(PhotoViewActivity.class,
+                PhotoViewActivityTest.tapGankItem(1)).setup().get();
+        Menu menu = viewer.getToolbar().getMenu();
+        TestSupport.await(() -> menu.findItem(R.id.action_unfavor).isVisible() == kept);
+        assertTrue(menu.findItem(R.id.action_comment).isVisible());
+        menu.performIdentifierAction(R.id.action_comment, 0);
+        Intent intent = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(PhotoDetailActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(PhotoDetailActivity.class, intent).setup().get();
     }
 
     @Test
     public void favourUnfavourSaveAndShare() throws Exception {
-        Post post = mDataManager.getGankFeeds(1).toBlocking().first().get(0);
-        String url = post.getFeedImageUrl();
-        Menu menu = start(post).getToolbar().getMenu();
+        String url = mDataManager.getGankFeeds(1).toBlocking().first().get(1).getFeedImageUrl();
+        PhotoDetailActivity detail = start(false);
+        Post post = detail.getIntent().getParcelableExtra(PhotoDetailActivity.EXTRA_POST);
+        assertEquals(url, post.getFeedImageUrl());
+        Menu menu = detail.getToolbar().getMenu();
         assertTrue(menu.findItem(R.id.action_favor).isVisible());
         assertFalse(menu.findItem(R.id.action_unfavor).isVisible());
         menu.performIdentifierAction(R.id.action_favor, 0);
@@ -66,9 +76,10 @@ public class PhotoDetailActivityTest {
         menu.performIdentifierAction(R.id.action_favor, 0);
         assertEquals(1, mDataManager.getLocalFavorFeeds().toBlocking().first().size());
 
-        // A kept post opens with unfavour.
-        menu = start(mDataManager.getLocalPost(url).toBlocking().first()).getToolbar().getMenu();
+        // The kept photo, opened again the same way, offers unfavour.
+        menu = start(true).getToolbar().getMenu();
         assertFalse(menu.findItem(R.id.action_favor).isVisible());
+        assertTrue(menu.findItem(R.id.action_unfavor).isVisible());
 
         shadowOf(mApp).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         menu.performIdentifierAction(R.id.action_save, 0);
