@@ -233,6 +233,7 @@ public class AppConfig {
                         subscriber.onNext(data);
                     } catch (Exception e) {
                         subscriber.onError(e);
+                        return;
                     }
                     subscriber.onCompleted();
                 }

@@ -126,7 +126,7 @@ public class SignUpPresenter extends DataPresenter<SignUpMvpView> {
     public void resetPassword(String email) {
         // Errors reach the view exactly as raised, without the JSON mapping used by login and
         // signUp.
-        getDataManager().resetPassword(email)
+        Subscription s = getDataManager().resetPassword(email)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Void>() {
@@ -145,5 +145,6 @@ public class SignUpPresenter extends DataPresenter<SignUpMvpView> {
                         getMvpView().onResetPasswordDone(null);
                     }
                 });
+        addSubscription(s);
     }
 }

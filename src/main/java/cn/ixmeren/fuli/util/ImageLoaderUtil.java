@@ -35,6 +35,7 @@ public class ImageLoaderUtil {
                     bitmap = Picasso.with(context).load(Uri.parse(url)).get();
                 } catch (Exception e) {
                     subscriber.onError(e);
+                    return;
                 }
 
                 // A null bitmap emits nothing and the stream just completes.

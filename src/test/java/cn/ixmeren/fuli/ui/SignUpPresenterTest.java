@@ -120,4 +120,15 @@ public class SignUpPresenterTest {
         assertEquals(ClientException.ErrorCode.PARSE_ERROR, code(false, notJson()));
         assertEquals("Server busy", ((ClientException) fail(false, new AVException(999, "Server busy"))).getMessage());
     }
+
+    @Test
+    public void leavingBeforeAResetEndsDropsItsResult() throws Exception {
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        mPresenter.resetPassword("name@mail.test");
+        mPresenter.detachView();
+        TestSupport.settle();
+        Thread.currentThread().setUncaughtExceptionHandler(null);
+        assertEquals(0, crashes.size());
+    }
 }

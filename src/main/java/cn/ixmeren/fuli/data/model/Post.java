@@ -93,6 +93,11 @@ public class Post implements Feed, Parcelable {
         }
     }
 
+    @Override
+    public int hashCode() {
+        return mImageUrl != null ? mImageUrl.hashCode() : 0;
+    }
+
 
     public void setDbId(long dbId) {
         _id = dbId;

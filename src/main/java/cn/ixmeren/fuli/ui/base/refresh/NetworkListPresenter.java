@@ -48,21 +48,28 @@ public abstract class NetworkListPresenter<DATA> extends BasePresenter<NetworkLi
                                 getMvpView().onLoadStart(isRefresh);}
                         )
                         .subscribe(new Subscriber<DATA>() {
+                            private boolean mReceived;
+
                             @Override
                             public void onCompleted() {
-                                //do nothing
+                                // A request that completes without an item still ends the load.
+                                if (!mReceived) {
+                                    mIsLoading = false;
+                                    getMvpView().onLoadDone(null, isRefresh, page, null);
+                                }
                             }
 
                             @Override
                             public void onError(Throwable e) {
-                                // The loading flag is cleared only here and in onNext, never in
-                                // onCompleted.
+                                // The loading flag is cleared here, in onNext, or in onCompleted
+                                // when no item came.
                                 mIsLoading = false;
                                 getMvpView().onLoadDone(e, isRefresh, page, null);
                             }
 
                             @Override
                             public void onNext(DATA data) {
+                                mReceived = true;
                                 mIsLoading = false;
                                 getMvpView().onLoadDone(null, isRefresh, page, data);
                             }

@@ -8,12 +8,17 @@ import cn.ixmeren.fuli.ui.GankFragment;
 import cn.ixmeren.fuli.ui.GankListFragment;
 import cn.ixmeren.fuli.ui.MainActivity;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import rx.Observable;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -56,5 +61,27 @@ public class NetworkListFragmentTest {
         TestSupport.await(() -> list.getAdapter().getItemCount() == 10);
         assertTrue(list.loadMore());
         TestSupport.await(() -> list.getAdapter().getItemCount() == 12);
+    }
+
+    @Test
+    public void aRequestThatEndsWithoutAResultStillEndsTheLoad() throws Exception {
+        List<Integer> done = new ArrayList<>();
+        NetworkListPresenter<String> presenter = new NetworkListPresenter<String>() {
+            @Override
+            protected Observable<String> onCreateRequest(boolean isRefresh, int page) {
+                return Observable.empty();
+            }
+        };
+        presenter.attachView(new NetworkListMvpView<String>() {
+            public void onLoadStart(boolean isRefresh) {
+            }
+
+            public void onLoadDone(Throwable e, boolean isRefresh, int page, String data) {
+                done.add(page);
+            }
+        });
+        assertTrue(presenter.requestNetworkData(true, 1));
+        TestSupport.await(() -> !done.isEmpty());
+        assertTrue(presenter.requestNetworkData(false, 2));
     }
 }
