@@ -95,7 +95,7 @@ public class Post implements Feed, Parcelable {
 
     @Override
     public int hashCode() {
-        return mImageUrl != null ? mImageUrl.hashCode() : 0;
+        return StringUtil.getUniqueInteger(mImageUrl);
     }
 
 
