@@ -71,14 +71,14 @@ public class SyncService extends IntentService {
                                                // that error ends the whole batch, so later posts
                                                // are not processed.
                                                switch (post.getAction()) {
-                                                   case 0:
+                                                   case Post.ACTION_INSERT:
                                                        long dbRes = dataManager.syncSavePost(getService(), post);
                                                        Timber.d("Insert feed %s", post.getFeedImageUrl());
                                                        if (dbRes <= 0) {
                                                            return Observable.error(new ClientException("Failed to insert " + post.getFeedImageUrl()));
                                                        }
                                                        break;
-                                                   case 1:
+                                                   case Post.ACTION_DELETE:
                                                        long delRes = dataManager.syncDeleteFeed(getService(), post);
                                                        Timber.d("Delete feed %s", post.getFeedImageUrl());
                                                        if (delRes <= 0) {
@@ -208,7 +208,7 @@ public class SyncService extends IntentService {
                     }
                     break;
                 }
-                if (!isFind && service.getAction() == 0) {
+                if (!isFind && service.getAction() == Post.ACTION_INSERT) {
                     //服务器有, 本地没记录的才添加
                     needSyncFavor.add(service);
                 }
@@ -238,7 +238,7 @@ public class SyncService extends IntentService {
                     }
                     break;
                 }
-                if (!isFind && local.getAction() == 0) {
+                if (!isFind && local.getAction() == Post.ACTION_INSERT) {
                     //本地有, 服务器没记录的才添加
                     needSyncFavor.add(local);
                 }

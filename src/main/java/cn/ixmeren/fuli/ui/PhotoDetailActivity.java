@@ -78,7 +78,7 @@ public class PhotoDetailActivity extends BaseActivity
     private boolean alreadySave() {
         // Action 0 means the post is kept locally, and this choice drives whether favour or
         // unfavour is shown.
-        return mPost.getAction() == 0;
+        return mPost.getAction() == Post.ACTION_INSERT;
     }
 
     @Override
@@ -123,7 +123,7 @@ public class PhotoDetailActivity extends BaseActivity
     public void onPostSaveDone(Throwable error, long dbId) {
         if (error == null) {
             mPost.setDbId(dbId);
-            mPost.setAction(0);
+            mPost.setAction(Post.ACTION_INSERT);
             Toast.show(getActivity(), R.string.tips_post_keep_success);
         } else {
             Toast.show(getActivity(), R.string.tips_post_keep_error);
@@ -135,7 +135,7 @@ public class PhotoDetailActivity extends BaseActivity
     @Override
     public void onPostDeleteDone(Throwable error) {
         if (error == null) {
-            mPost.setAction(1);
+            mPost.setAction(Post.ACTION_DELETE);
             Toast.show(getActivity(), R.string.tips_post_delete_success);
         } else {
             Toast.show(getActivity(), R.string.tips_post_delete_error);

@@ -164,7 +164,7 @@ public class PhotoFragment extends BaseFragment implements PhotoMvpView {
       // Action 0 marks the post as saved; PhotoViewActivity.alreadySave reads it to choose between
       // the favor and unfavor items.
       mPost.setDbId(rowId);
-      mPost.setAction(0);
+      mPost.setAction(Post.ACTION_INSERT);
 
       updatePost();
       Toast.show(getActivity(), R.string.tips_post_keep_success);
@@ -178,7 +178,7 @@ public class PhotoFragment extends BaseFragment implements PhotoMvpView {
   public void onPostDeleteDone(Throwable error) {
     if (error == null) {
       // Any action other than 0 shows the favor item again; the stored dbId is left as it was.
-      mPost.setAction(1);
+      mPost.setAction(Post.ACTION_DELETE);
 
       updatePost();
       Toast.show(getActivity(), R.string.tips_post_delete_success);

@@ -134,7 +134,7 @@ public class PhotoViewActivity extends BaseActivity implements Toolbar.OnMenuIte
 
   public boolean alreadySave(int position) {
     Post post = mPosts.get(position);
-    return post.getAction() == 0;
+    return post.getAction() == Post.ACTION_INSERT;
   }
 
   public void updateMenu() {

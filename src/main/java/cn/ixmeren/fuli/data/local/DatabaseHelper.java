@@ -81,13 +81,13 @@ public class DatabaseHelper {
         long ret;
         if (post.getDbId() > 0) {
             ContentValues values = new ContentValues();
-            values.put(Db.PostTable.COLUMN_ACTION, 0);
+            values.put(Db.PostTable.COLUMN_ACTION, Post.ACTION_INSERT);
             values.put(Db.PostTable.COLUMN_ACTION_TIME, System.currentTimeMillis());
             mDb.update(Db.PostTable.TABLE_NAME, values, Db.PostTable._ID + "=?", String.valueOf(post.getDbId()));
             ret = post.getDbId();
         } else {
             long curTime = System.currentTimeMillis();
-            post.setAction(0);
+            post.setAction(Post.ACTION_INSERT);
             post.setActionTime(curTime);
             post.setLocalCreated(curTime);
             ret = mDb.insert(Db.PostTable.TABLE_NAME, Db.PostTable.toContentValues(post));
@@ -104,7 +104,7 @@ public class DatabaseHelper {
         Post loacl = getPostInternal(post.getFeedImageUrl());
         if (loacl != null) {
             ContentValues values = new ContentValues();
-            values.put(Db.PostTable.COLUMN_ACTION, 0);
+            values.put(Db.PostTable.COLUMN_ACTION, Post.ACTION_INSERT);
             values.put(Db.PostTable.COLUMN_ACTION_TIME, post.getActionTime());
             values.put(Db.PostTable.COLUMN_OBJ_ID, post.getFavorId());
             mDb.update(Db.PostTable.TABLE_NAME, values, Db.PostTable._ID + "=?", String.valueOf(loacl.getDbId()));
@@ -152,7 +152,7 @@ public class DatabaseHelper {
         String sql = "SELECT * FROM " + Db.PostTable.TABLE_NAME;
         if (insertOnly) {
             sql = sql + " WHERE " + Db.PostTable.COLUMN_ACTION + "=?";
-            cursor = mDb.query(sql, String.valueOf(0));
+            cursor = mDb.query(sql, String.valueOf(Post.ACTION_INSERT));
         } else {
             cursor = mDb.query(sql);
         }
@@ -175,7 +175,7 @@ public class DatabaseHelper {
      */
     public Observable<List<Post>> getPostsWithObserver() {
         String sql = "SELECT * FROM " + Db.PostTable.TABLE_NAME + " WHERE " + Db.PostTable.COLUMN_ACTION + "=?";
-        return mDb.createQuery(Db.PostTable.TABLE_NAME, sql, String.valueOf(0)).
+        return mDb.createQuery(Db.PostTable.TABLE_NAME, sql, String.valueOf(Post.ACTION_INSERT)).
                 mapToList(cursor -> Db.PostTable.parseCursor(cursor));
     }
 
@@ -185,7 +185,7 @@ public class DatabaseHelper {
      */
     public int deletePost(long dbId) {
         ContentValues values = new ContentValues();
-        values.put(Db.PostTable.COLUMN_ACTION, 1);
+        values.put(Db.PostTable.COLUMN_ACTION, Post.ACTION_DELETE);
         values.put(Db.PostTable.COLUMN_ACTION_TIME, System.currentTimeMillis());
         return mDb.update(Db.PostTable.TABLE_NAME, values, Db.PostTable._ID + "=?", String.valueOf(dbId));
     }
@@ -196,7 +196,7 @@ public class DatabaseHelper {
      */
     public int syncDeletePost(Post post) {
         ContentValues values = new ContentValues();
-        values.put(Db.PostTable.COLUMN_ACTION, 1);
+        values.put(Db.PostTable.COLUMN_ACTION, Post.ACTION_DELETE);
         values.put(Db.PostTable.COLUMN_ACTION_TIME, post.getActionTime());
         return mDb.update(Db.PostTable.TABLE_NAME, values, Db.PostTable.COLUMN_IMAGE_URL + "=?", post.getFeedImageUrl());
     }
