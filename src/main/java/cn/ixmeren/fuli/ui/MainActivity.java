@@ -62,7 +62,7 @@ public class MainActivity extends BaseActivity implements MainMvpView, Navigatio
         // itself, so adding one here would replace it.
         if (savedInstanceState == null) {
             if (getIntent().getBooleanExtra(EXTRA_CLICK_EVENT,false)){
-                AppConfig.ThirdParty.markEvent(this,"notification_time_to_rest_click");
+                AppConfig.ThirdParty.markEvent(this,AppConfig.ThirdParty.EVENT_NOTIFICATION_TIME_TO_REST_CLICK);
             }
             // A missing index means PAGE_DBMEINV; an index outside 0..2 shows no page and checks
             // no menu item.
@@ -117,7 +117,7 @@ public class MainActivity extends BaseActivity implements MainMvpView, Navigatio
         if (TextUtils.isEmpty(mPresenter.getUserName())) {
             mNameView.setText(String.format("@%s", getString(R.string.app_name)));
             mNameView.setOnClickListener(v -> {
-                AppConfig.ThirdParty.markEvent(this,"navigation_name_click");
+                AppConfig.ThirdParty.markEvent(this,AppConfig.ThirdParty.EVENT_NAVIGATION_NAME_CLICK);
                 LauncherUtil.startUserInMarket(MainActivity.this);
             });
         } else {
@@ -126,7 +126,7 @@ public class MainActivity extends BaseActivity implements MainMvpView, Navigatio
 
         // logo
         binding.logoView.setOnClickListener(v -> {
-            AppConfig.ThirdParty.markEvent(this,"navigation_logo_click");
+            AppConfig.ThirdParty.markEvent(this,AppConfig.ThirdParty.EVENT_NAVIGATION_LOGO_CLICK);
             LauncherUtil.startLogin(MainActivity.this);
         });
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -203,28 +203,28 @@ public class MainActivity extends BaseActivity implements MainMvpView, Navigatio
                 }
                 break;
             case R.id.action_dbmeinv:
-                AppConfig.ThirdParty.markEvent(this,"navigation_menu_dbmeinv_click");
+                AppConfig.ThirdParty.markEvent(this,AppConfig.ThirdParty.EVENT_NAVIGATION_MENU_DBMEINV_CLICK);
                 // Only page switches close the drawer; items that start other screens leave it as
                 // it is.
                 switchFragment(DbMeinvFragment.newInstance());
                 getDrawerLayout().closeDrawer(Gravity.LEFT);
                 break;
             case R.id.action_gank:
-                AppConfig.ThirdParty.markEvent(this,"navigation_menu_gank_click");
+                AppConfig.ThirdParty.markEvent(this,AppConfig.ThirdParty.EVENT_NAVIGATION_MENU_GANK_CLICK);
                 switchFragment(GankFragment.newInstance());
                 getDrawerLayout().closeDrawer(Gravity.LEFT);
                 break;
             case R.id.action_meizitu:
-                AppConfig.ThirdParty.markEvent(this,"navigation_menu_meizitu_click");
+                AppConfig.ThirdParty.markEvent(this,AppConfig.ThirdParty.EVENT_NAVIGATION_MENU_MEIZITU_CLICK);
                 switchFragment(MeizituFragment.newInstance());
                 getDrawerLayout().closeDrawer(Gravity.LEFT);
                 break;
             case R.id.action_market:
-                AppConfig.ThirdParty.markEvent(this,"navigation_discuss_click");
+                AppConfig.ThirdParty.markEvent(this,AppConfig.ThirdParty.EVENT_NAVIGATION_DISCUSS_CLICK);
                 LauncherUtil.startAppInMarket(this);
                 break;
             case R.id.action_about:
-                AppConfig.ThirdParty.markEvent(this,"navigation_about_click");
+                AppConfig.ThirdParty.markEvent(this,AppConfig.ThirdParty.EVENT_NAVIGATION_ABOUT_CLICK);
                 LauncherUtil.startAbout(this);
                 break;
             default:

@@ -92,7 +92,7 @@ public class PhotoDetailActivity extends BaseActivity
                 mPresenter.savePost(getActivity(), mPost);
                 break;
             case R.id.action_share:
-                AppConfig.ThirdParty.markEvent(getActivity(), "photo_share_click");
+                AppConfig.ThirdParty.markEvent(getActivity(), AppConfig.ThirdParty.EVENT_PHOTO_SHARE_CLICK);
                 mPresenter.sharePost(getActivity(), mPost);
                 break;
             case R.id.action_save:

@@ -134,7 +134,7 @@ public class PhotoFragment extends BaseFragment implements PhotoMvpView {
   }
 
   public void sharePost() {
-    AppConfig.ThirdParty.markEvent(getActivity(), "photo_share_click");
+    AppConfig.ThirdParty.markEvent(getActivity(), AppConfig.ThirdParty.EVENT_PHOTO_SHARE_CLICK);
     mPresenter.sharePost(getActivity(), mPost);
   }
 

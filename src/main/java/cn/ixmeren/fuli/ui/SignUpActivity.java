@@ -60,7 +60,7 @@ public class SignUpActivity extends ToolbarActivity {
             mBinding.actionButton.setTag(State.LOGIN);
             updateUi();
             mBinding.actionButton.setOnClickListener(v -> {
-                AppConfig.ThirdParty.markEvent(getActivity(), "sign_up_action_button_click");
+                AppConfig.ThirdParty.markEvent(getActivity(), AppConfig.ThirdParty.EVENT_SIGN_UP_ACTION_BUTTON_CLICK);
                 // All three fields are read in every mode. A hidden field still holds whatever
                 // text it had before.
                 String userName = mBinding.nicknameView.getText().toString();

@@ -37,14 +37,14 @@ public class UpdateDialog extends BaseDialogFragment {
                 .setTitle(R.string.title_new_version)
                 .setMessage(updateTips)
                 .setNegativeButton(R.string.action_update_open_main_page, (di, which) -> {
-                    AppConfig.ThirdParty.markEvent(getActivity(), "dialog_update_click");
+                    AppConfig.ThirdParty.markEvent(getActivity(), AppConfig.ThirdParty.EVENT_UPDATE_DIALOG_UPDATE_CLICK);
                     // When startBrowser returns false, the update is downloaded directly instead.
                     if (!LauncherUtil.startBrowser(getActivity(), url)) {
                         download(updateInfo);
                     }
                 })
                 .setNeutralButton(R.string.action_update_download_immediately, (di, which) -> {
-                    AppConfig.ThirdParty.markEvent(getActivity(), "dialog_download_click");
+                    AppConfig.ThirdParty.markEvent(getActivity(), AppConfig.ThirdParty.EVENT_UPDATE_DIALOG_DOWNLOAD_CLICK);
                     download(updateInfo);
                 })
                 .setPositiveButton(R.string.action_update_next_time, (di, which) -> di.cancel())
