@@ -14,6 +14,7 @@ import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.NotificationManagerCompat;
 import android.text.TextUtils;
 
+import cn.ixmeren.fuli.AppConfig;
 import cn.ixmeren.fuli.R;
 import cn.ixmeren.fuli.ui.MainActivity;
 import cn.ixmeren.fuli.util.AndroidComponentUtil;
@@ -87,12 +88,6 @@ public class TimeToRestService extends IntentService {
         return this;
     }
 
-    /**
-     * A fixed notification id means each new notification replaces the previous one instead of
-     * stacking.
-     */
-    final private static int TIME_FOR_REST_FLAG = 1;
-
     private void notifyTimeForRest(Bitmap bitmap) {
         String tickerText = getString(R.string.notify_time_for_rest_ticker);
         String contentTitle = getString(R.string.notify_time_for_rest_title);
@@ -111,8 +106,8 @@ public class TimeToRestService extends IntentService {
         Intent intent = new Intent(getService(), MainActivity.class);
         // These extras tell MainActivity which page to open and that it was opened from this
         // notification.
-        intent.putExtra("index", 1);
-        intent.putExtra("click_event", true);
+        intent.putExtra(MainActivity.EXTRA_INDEX, MainActivity.PAGE_GANK);
+        intent.putExtra(MainActivity.EXTRA_CLICK_EVENT, true);
         // With request code 0 and FLAG_UPDATE_CURRENT, an existing pending intent is reused and
         // its extras are replaced by these.
         PendingIntent pendingIntent = PendingIntent.getActivity(getService(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -134,6 +129,8 @@ public class TimeToRestService extends IntentService {
                                 .setBigContentTitle(contentTitle)
                         );
 
-        NotificationManagerCompat.from(getService()).notify(TIME_FOR_REST_FLAG, notifyBuilder.build());
+        // A fixed notification id means each new notification replaces the previous one instead of
+        // stacking.
+        NotificationManagerCompat.from(getService()).notify(AppConfig.Notify.TIME_FOR_REST, notifyBuilder.build());
     }
 }

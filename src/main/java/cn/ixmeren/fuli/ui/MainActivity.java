@@ -66,7 +66,7 @@ public class MainActivity extends BaseActivity implements MainMvpView, Navigatio
             }
             // A missing index means PAGE_DBMEINV; an index outside 0..2 shows no page and checks
             // no menu item.
-            switch (getIntent().getIntExtra(EXTRA_INDEX, 0)) {
+            switch (getIntent().getIntExtra(EXTRA_INDEX, PAGE_DBMEINV)) {
                 case PAGE_DBMEINV:
                     getNavigationView().setCheckedItem(R.id.action_dbmeinv);
                     switchFragment(DbMeinvFragment.newInstance());

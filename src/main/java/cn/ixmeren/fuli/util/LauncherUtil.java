@@ -61,9 +61,9 @@ public class LauncherUtil {
         PendingIntent pi = PendingIntent.getService(context, 0, new Intent(context, TimeToRestService.class), PendingIntent.FLAG_UPDATE_CURRENT);
 
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        // The system may shift inexact alarms. The interval is 86,400,000 ms, one day, and
-        // RTC_WAKEUP wakes the device.
-        am.setInexactRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 24*60*60 * 1000, pi);
+        // The system may shift inexact alarms. The interval is one day, and RTC_WAKEUP wakes the
+        // device.
+        am.setInexactRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pi);
 
     }
 
@@ -79,7 +79,7 @@ public class LauncherUtil {
 
     public static void startPhotoDetail(Context context, Post post) {
         Intent intent = new Intent(context, PhotoDetailActivity.class);
-        intent.putExtra("post", post);
+        intent.putExtra(PhotoDetailActivity.EXTRA_POST, post);
         context.startActivity(intent);
     }
 
@@ -96,8 +96,8 @@ public class LauncherUtil {
         Intent intent = new Intent(context, PhotoViewActivity.class);
         // Here the "post" extra carries the whole list. startPhotoDetail puts a single Post under
         // the same key.
-        intent.putExtra("post", posts);
-        intent.putExtra("index", index);
+        intent.putExtra(PhotoViewActivity.EXTRA_POSTS, posts);
+        intent.putExtra(PhotoViewActivity.EXTRA_INDEX, index);
         context.startActivity(intent);
     }
 

@@ -3,6 +3,7 @@ package cn.ixmeren.fuli.ui.base.refresh;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.ViewGroup;
 
@@ -75,11 +76,10 @@ public abstract class SimpleNetworkListFragment<DATA, ITEM extends Parcelable> e
 	}
 
 	/**
-	 * -1 equals RecyclerView.NO_ID. A subclass returning true from hasStableIds must override
-	 * this.
+	 * A subclass returning true from hasStableIds must override this.
 	 */
 	protected long getItemId(int position) {
-		return -1;
+		return RecyclerView.NO_ID;
 	}
 
 	/**
