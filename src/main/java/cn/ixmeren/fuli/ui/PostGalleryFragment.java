@@ -141,17 +141,17 @@ public class PostGalleryFragment extends RefreshRecyclerFragment
     }
 
     @Override
-    public void onItemClick(RecyclerView.ViewHolder self, View view) {
+    public void onItemClick(RecyclerView.ViewHolder holder, View view) {
       // A holder has NO_POSITION while its item is being removed or laid out; such clicks are
       // ignored.
-      if (self.getAdapterPosition() != RecyclerView.NO_POSITION) {
+      if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
         // The whole list is passed so the viewer can page through every post, starting at the
         // clicked one.
         ArrayList<Post> posts = new ArrayList<>();
         for (int i = 0; i < getItemCount();i++) {
           posts.add(getItem(i));
         }
-        LauncherUtil.startPhoto(getActivity(), posts, self.getAdapterPosition());
+        LauncherUtil.startPhoto(getActivity(), posts, holder.getAdapterPosition());
       }
     }
 

@@ -18,10 +18,10 @@ public class DisplayUtil {
     /**
      * sp to px
      */
-    public static int sp2px(float dpValue) {
-        float spValue = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, dpValue, Resources
+    public static int sp2px(float spValue) {
+        float pxValue = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, spValue, Resources
                 .getSystem().getDisplayMetrics());
-        return (int) (spValue + 0.5f);
+        return (int) (pxValue + 0.5f);
     }
 
 }

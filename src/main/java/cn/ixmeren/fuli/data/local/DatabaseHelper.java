@@ -101,14 +101,14 @@ public class DatabaseHelper {
      */
     public long syncSavePost(Post post) {
         long ret;
-        Post loacl = getPostInternal(post.getFeedImageUrl());
-        if (loacl != null) {
+        Post local = getPostInternal(post.getFeedImageUrl());
+        if (local != null) {
             ContentValues values = new ContentValues();
             values.put(Db.PostTable.COLUMN_ACTION, Post.ACTION_INSERT);
             values.put(Db.PostTable.COLUMN_ACTION_TIME, post.getActionTime());
             values.put(Db.PostTable.COLUMN_OBJ_ID, post.getFavorId());
-            mDb.update(Db.PostTable.TABLE_NAME, values, Db.PostTable._ID + "=?", String.valueOf(loacl.getDbId()));
-            ret = loacl.getDbId();
+            mDb.update(Db.PostTable.TABLE_NAME, values, Db.PostTable._ID + "=?", String.valueOf(local.getDbId()));
+            ret = local.getDbId();
         } else {
             post.setLocalCreated(System.currentTimeMillis());
             ret = mDb.insert(Db.PostTable.TABLE_NAME, Db.PostTable.toContentValues(post));

@@ -17,7 +17,7 @@ public interface PhotoDetailMvpView extends MvpView {
 
     void onPostDeleteDone(Throwable throwable);
 
-    void onPostSaveDone(Throwable throwable, long obj_id);
+    void onPostSaveDone(Throwable throwable, long dbId);
 
     void onPostCommentDone(Throwable throwable, Comment comment);
 

@@ -15,5 +15,5 @@ public interface PhotoMvpView extends MvpView {
 
     void onLocalPostLoad(Throwable throwable, Post post);
 
-    void onPostSaveDone(Throwable throwable, long obj_id);
+    void onPostSaveDone(Throwable throwable, long dbId);
 }
