@@ -16,8 +16,7 @@ public class GankListFragment extends PostListFragment {
      * No arguments are needed, because the presenter takes only a context.
      */
     public static GankListFragment newInstance() {
-        GankListFragment fragment = new GankListFragment();
-        return fragment;
+        return new GankListFragment();
     }
 
     @Override

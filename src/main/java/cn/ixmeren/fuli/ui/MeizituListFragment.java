@@ -55,8 +55,7 @@ public class MeizituListFragment extends PostListFragment {
         // NO_POSITION is returned while the item is being removed or the layout is pending. In
         // that case the click is dropped.
         if (vh.getAdapterPosition() != RecyclerView.NO_POSITION) {
-            // The cast assumes the adapter holds only Post items.
-            Post item = (Post) getAdapter().getItem(vh.getAdapterPosition());
+            Post item = getAdapter().getItem(vh.getAdapterPosition());
             LauncherUtil.startMeizituGroup(getActivity(), item.getGroupId());
         }
     }

@@ -35,7 +35,7 @@ public class b {
 
         Criteria criteria = new Criteria();
         criteria.setPowerRequirement(Criteria.POWER_LOW);
-        criteria.setAccuracy((Criteria.ACCURACY_COARSE));
+        criteria.setAccuracy(Criteria.ACCURACY_COARSE);
         criteria.setSpeedRequired(false);
         criteria.setAltitudeRequired(false);
         criteria.setBearingRequired(false);

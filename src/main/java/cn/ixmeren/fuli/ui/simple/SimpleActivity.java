@@ -181,10 +181,9 @@ public class SimpleActivity extends ToolbarActivity {
         try {
             String className = getIntent().getStringExtra(EXTRA_CLASS_NAME);
             Bundle args = getIntent().getBundleExtra(EXTRA_ARGS);
-            Class<Fragment> fragmentClass = Fragment.class;
             Class<?> clazz = getClassLoader().loadClass(className);
             // Rejects classes that are not an android.app.Fragment before instantiating them.
-            if (!fragmentClass.isAssignableFrom(clazz)) {
+            if (!Fragment.class.isAssignableFrom(clazz)) {
                 throw new InstantiationException("Trying to instantiate a class " + className
                         + " that is not a Fragment");
             }

@@ -46,8 +46,7 @@ public abstract class SimpleNetworkListFragment<DATA, ITEM extends Parcelable> e
 		} else {
 			// A fresh start loads only when the subclass asks; a restored instance never calls
 			// initData here.
-			boolean isInitOnCreate = isInitOnCreate();
-			if (isInitOnCreate) {
+			if (isInitOnCreate()) {
 				initData();
 			}
 		}
