@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J15 and J16: the analytics and crash marks, seen through what the stand-ins log.
+ * The analytics and crash marks, seen through what the stand-ins log.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppConfigTest {

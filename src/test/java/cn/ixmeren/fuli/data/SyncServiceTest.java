@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J8: the favour sync both ways, and the rules it rests on.
+ * The favour sync both ways, and the rules it rests on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SyncServiceTest {

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J14: the App's daily alarm, the service's notification of today's gank photo, and its tap.
+ * The App's daily alarm, the service's notification of today's gank photo, and its tap.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TimeToRestServiceTest {

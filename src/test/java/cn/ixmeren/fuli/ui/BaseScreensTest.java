@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 /**
- * J19: TabActivity as a subclass uses it, and CommentAdapter over comment_item.
+ * TabActivity as a subclass uses it, and CommentAdapter over comment_item.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BaseScreensTest {

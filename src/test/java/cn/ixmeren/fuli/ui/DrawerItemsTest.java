@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J12 About and Charge, J13 the drawer extras; SimpleActivity.Launcher (J19) carries the screens.
+ * About and Charge, and the drawer extras; SimpleActivity.Launcher carries the screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerItemsTest {

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J2-J4: the three feed pages as the drawer opens them, against the stand-in sites.
+ * The three feed pages as the drawer opens them, against the stand-in sites.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedPagesTest {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J1: the app's start.
+ * The app's start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {

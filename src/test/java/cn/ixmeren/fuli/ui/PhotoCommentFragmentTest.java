@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J6, its comments: the paged list under the photo and posting a comment.
+ * The photo detail screen's comments: the paged list under the photo and posting a comment.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoCommentFragmentTest {

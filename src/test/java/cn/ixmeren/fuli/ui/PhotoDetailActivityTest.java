@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J6: favour, unfavour, save and share on the photo detail screen, reached from a feed tap and
+ * Favour, unfavour, save and share on the photo detail screen, reached from a feed tap and
  * the viewer's Comment item.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J5: the photo viewer as a tap on a list item opens it.
+ * The photo viewer as a tap on a list item opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoViewActivityTest {

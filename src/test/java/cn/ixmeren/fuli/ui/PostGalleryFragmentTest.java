@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J7: the favourites gallery, opened from the drawer.
+ * The favourites gallery, opened from the drawer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PostGalleryFragmentTest {

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J9: the account screen, opened from the drawer's logo of a running MainActivity.
+ * The account screen, opened from the drawer's logo of a running MainActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpActivityTest {

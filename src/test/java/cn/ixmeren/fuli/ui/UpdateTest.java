@@ -27,7 +27,7 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J10 the update check at start and its dialog; J11 the announcement.
+ * The update check at start and its dialog; the announcement.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {

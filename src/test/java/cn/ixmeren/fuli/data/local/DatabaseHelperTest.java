@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J17: the local post table, opened as DataManager opens it.
+ * The local post table, opened as DataManager opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseHelperTest {

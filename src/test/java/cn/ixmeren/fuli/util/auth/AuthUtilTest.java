@@ -5,7 +5,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J18: with no decoder (the owner's rule) the API key is "".
+ * With no decoder (the owner's rule) the API key is "".
  */
 public class AuthUtilTest {
 
