@@ -49,10 +49,10 @@ public class SignUpPresenter extends DataPresenter<SignUpMvpView> {
                                 JSONObject data = new JSONObject(e.getMessage());
                                 int code = data.optInt("code");
                                 switch (code) {
-                                    case 202:
+                                    case AVException.USERNAME_TAKEN:
                                         e = ClientException.ErrorCode.USER_NAME_TAKE.newInstance();
                                         break;
-                                    case 203:
+                                    case AVException.EMAIL_TAKEN:
                                         e = ClientException.ErrorCode.EMAIL_TAKE.newInstance();
                                         break;
                                     default:
@@ -93,10 +93,10 @@ public class SignUpPresenter extends DataPresenter<SignUpMvpView> {
                                 JSONObject data = new JSONObject(e.getMessage());
                                 int code = data.optInt("code");
                                 switch (code) {
-                                    case 210:
+                                    case AVException.USERNAME_PASSWORD_MISMATCH:
                                         e = ClientException.ErrorCode.LOGIN_MISMATCH.newInstance();
                                         break;
-                                    case 211:
+                                    case AVException.USER_DOESNOT_EXIST:
                                         ClientException.ErrorCode.USER_NAME_NOT_REGISTER.newInstance();
                                         // Code 211 is not reported as a failure. The view switches
                                         // to registration instead, and onLoginDone is not called.
